@@ -40,7 +40,7 @@ public class SDKToolsTest {
 	private static int handle;
 	private ShadowActivity activity;
 
-	/** Adjust is on, but sends nothing: the activity is never resumed. */
+	/** A new Adjust for this test's app (Robolectric keeps its instance), on but never resumed, so it sends nothing. */
 	@Before
 	public void start() throws Exception {
 		Field adjust = Adjust.class.getDeclaredField("defaultInstance");
