@@ -21,7 +21,7 @@ public class CallbackManager {
 		this.callback = callback;
 	}
 
-	/** RESULT_OK means the share was posted; any other result, that it was cancelled. */
+	/** RESULT_OK: posted; else cancelled. */
 	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (callback == null || requestCode != this.requestCode) {
 			return false;

@@ -8,7 +8,7 @@ import com.facebook.share.model.ShareContent;
 public class ShareApi {
 	public static void share(ShareContent content, FacebookCallback<Sharer.Result> callback) {
 		if (callback != null) {
-			callback.onError(new FacebookException("sharing through the Graph API needs a Facebook sign-in"));
+			callback.onError(new FacebookException("no Facebook sign-in"));
 		}
 	}
 }

@@ -11,14 +11,11 @@ import com.r2games.sdk.entity.response.ResponseUnbindThirdPartyUidData;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 public class R2SDK {
 	private static final R2SDK instance = new R2SDK();
 	/** r2 uid to the bound Facebook ("fb") and Google Games ("gp") ids. */
 	private final Map<String, Map<String, String>> accounts = new HashMap<>();
-	/** This device's user of each platform. */
-	private final Map<String, String> deviceUsers = new HashMap<>();
 	private String signedIn;
 
 	public static R2SDK getInstance(Context context) {
@@ -38,7 +35,7 @@ public class R2SDK {
 
 	/** Signs in the account bound to this device's user of the platform, else a new one. */
 	public ResponseLoginData switchTo(String type) {
-		String platformUid = deviceUser(type);
+		String platformUid = type + "-player";
 		signedIn = null;
 		accounts.forEach((r2Uid, bound) -> signedIn = platformUid.equals(bound.get(type)) ? r2Uid : signedIn);
 		if (signedIn == null) {
@@ -52,7 +49,7 @@ public class R2SDK {
 		if (signedIn == null || !signedIn.equals(r2Uid)) {
 			return false;
 		}
-		accounts.get(r2Uid).put(type, deviceUser(type));
+		accounts.get(r2Uid).put(type, type + "-player");
 		return true;
 	}
 
@@ -74,10 +71,6 @@ public class R2SDK {
 		String r2Uid = String.valueOf(100001 + accounts.size());
 		accounts.put(r2Uid, new HashMap<>());
 		return r2Uid;
-	}
-
-	private String deviceUser(String type) {
-		return deviceUsers.computeIfAbsent(type, platform -> platform + "-" + UUID.randomUUID());
 	}
 
 	private ResponseLoginData loginData() {

@@ -1,4 +1,4 @@
-// Stand-in for the cocos2d-x engine's activity (not served): having no GL thread, it runs that work on the main looper.
+// Stand-in for the cocos2d-x engine's activity (not served): runs GL-thread work on the main looper.
 package org.cocos2dx.lib;
 
 import android.app.Activity;

@@ -29,7 +29,7 @@ public class ShareDialog {
 		callbackManager.registerCallback(REQUEST_CODE, callback);
 	}
 
-	/** A link can always be shared on the web; a photo only through the Facebook app. */
+	/** A link can be shared on the web; a photo needs the app. */
 	public static boolean canShow(Class<? extends ShareContent> contentType) {
 		try {
 			return contentType == ShareLinkContent.class

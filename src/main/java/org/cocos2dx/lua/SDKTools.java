@@ -49,6 +49,7 @@ public class SDKTools {
 	public static int facebookFunId = 0;
 	public static CallbackManager mCallbackManager;
 	public static ShareDialog mShareDialog;
+	public static FacebookCallback<Sharer.Result> mShareCallback;
 	
 	// Adjust Sdk
 	public static String adjustAppToken = "YOUR_ADJUST_APP_TOKEN";
@@ -67,23 +68,23 @@ public class SDKTools {
 		// Must run after sdkInitialize above; the dialog reports its result through this manager.
 		mCallbackManager = CallbackManager.Factory.create();
 		mShareDialog = new ShareDialog(AppActivity.instance);
-		mShareDialog.registerCallback(mCallbackManager, new FacebookCallback<Sharer.Result>() {
+		mShareDialog.registerCallback(mCallbackManager, mShareCallback = new FacebookCallback<Sharer.Result>() {
             @Override
             public void onSuccess(Sharer.Result result) {
             	Log.i("facebook", "shareSuccess "); 
-            	// Only success reaches Lua; cancel and error just log, so Lua gets no answer for
-            	// them.
             	facebookBackToLua(facebookFunId,"Success");
             }
 
             @Override
             public void onCancel() {
             	Log.i("facebook", "shareCancel");
+            	facebookBackToLua(facebookFunId,"Cancel");
             }
 
             @Override
             public void onError(FacebookException error) {
             	Log.i("facebook", "shareError" + error);
+            	facebookBackToLua(facebookFunId,"Error");
             }
         });
 		
@@ -100,12 +101,14 @@ public class SDKTools {
 			public void run() {
 				R2SDKAPI.getInstance(AppActivity.instance.getApplicationContext()).login(AppActivity.instance, new R2APICallback<ResponseLoginData>(){
 					public void onCompleted(int code, String msg, ResponseLoginData data) {
-						// Any code other than 200 is dropped, so the Lua function is never called
-						// for a failed login.
 						if (200 == code)
 						{
 							Log.i("R2Game", "LoginSuccess");
 							handleLoginSuccess(funcId, data);
+						}
+						else
+						{
+							pushLoginResultToLua(funcId,""+code);
 						}
 					}
 				});
@@ -242,6 +245,10 @@ public class SDKTools {
 							Log.i("R2Game", "switchAccountByGpSuccess");
 							handleLoginSuccess(funcId, data);
 						}
+						else
+						{
+							pushLoginResultToLua(funcId,""+code);
+						}
 					}
 				});
 			}
@@ -259,6 +266,10 @@ public class SDKTools {
 						{
 							Log.i("R2Game", "switchAccountByFb");
 							handleLoginSuccess(funcId, data);
+						}
+						else
+						{
+							pushLoginResultToLua(funcId,""+code);
 						}
 					}
 				});
@@ -324,7 +335,6 @@ public class SDKTools {
 		AppActivity.instance.runOnUiThread(new Runnable(){
 			public void run(){
 				R2SDK.getInstance(AppActivity.instance.getApplicationContext()).unbindThridPartyUid(r2Uid, thridPartyType, new R2Callback<ResponseUnbindThirdPartyUidData>(){
-					// Only success calls Lua; cancel and error leave luaFuncId without an answer.
 					public void onSuccess(ResponseUnbindThirdPartyUidData data) {
 						Log.i("R2Game", "unbindSuccess");
 						pushResultToLua(luaFuncId,"unbindSuccess");
@@ -332,10 +342,12 @@ public class SDKTools {
 
 					public void onCancel() {
 						Log.i("R2Game", "unbindCancel");
+						pushResultToLua(luaFuncId,"unbindCancel");
 					}
 
 					public void onError(R2Error error) {
 						Log.i("R2Game", "unbindError");
+						pushResultToLua(luaFuncId,"unbindError");
 					}
 					
 				});
@@ -357,10 +369,12 @@ public class SDKTools {
 
 					public void onCancel() {
 						Log.i("R2Game", "startNewGameCancel");
+						pushLoginResultToLua(funcId,"FAILED");
 					}
 
 					public void onError(R2Error error) {
 						Log.i("R2Game", "startNewGameError");
+						pushLoginResultToLua(funcId,"FAILED");
 					}
 				});
 			}
@@ -406,9 +420,7 @@ public class SDKTools {
 				else
 				{
 					Log.i("facebook", "ShareApilink");
-					// This fallback has no callback, so Lua is never told the outcome of a share
-					// made this way.
-					ShareApi.share(shareLink, null);
+					ShareApi.share(shareLink, mShareCallback);
 				}
 			}
 		});
@@ -444,8 +456,7 @@ public class SDKTools {
 				{
 					Log.i("facebook", "ShareApiPhoto");
 					
-					// As with links, this path sends no result to Lua.
-					ShareApi.share(sharePhoto, null);
+					ShareApi.share(sharePhoto, mShareCallback);
 				}
 			}
 		});

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-/** The start (see README): Android starts AppActivity, then Lua makes the calls in the property "calls". */
+/** The start; see README. */
 @RunWith(RobolectricTestRunner.class)
 public class LuaBridgeExample {
 	@Test

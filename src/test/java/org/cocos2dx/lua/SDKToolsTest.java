@@ -14,9 +14,12 @@ import com.adjust.sdk.ActivityPackage;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.Util;
 import com.alibaba.fastjson.JSONObject;
+import com.r2games.sdk.R2SDK;
+import com.r2games.sdk.callbacks.R2Callback;
 import com.r2games.sdk.google.iab.R2GoogleIabApi;
 import com.r2games.sdk.google.iab.callbacks.GoogleIabCallback;
 import com.r2games.sdk.google.iab.entity.GoogleIabResult;
+import com.r2games.sdk.r2api.R2SDKAPI;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,11 +39,11 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SDKToolsTest {
-	/** A new handle for each call: Robolectric keeps released ones from test to test. */
+	/** Robolectric keeps released handles from test to test. */
 	private static int handle;
 	private ShadowActivity activity;
 
-	/** A new Adjust for this test's app (Robolectric keeps its instance), on but never resumed, so it sends nothing. */
+	/** A new Adjust (Robolectric keeps the old), never resumed, so it sends nothing. */
 	@Before
 	public void start() throws Exception {
 		Field adjust = Adjust.class.getDeclaredField("defaultInstance");
@@ -51,7 +54,7 @@ public class SDKToolsTest {
 		activity = shadowOf(Robolectric.buildActivity(AppActivity.class).create().get());
 	}
 
-	/** What the Lua function of the last handle received, or null. */
+	/** The last handle's answer, or null. */
 	private static String answer() {
 		shadowOf(Looper.getMainLooper()).idle();
 		String prefix = handle + ": ";
@@ -64,7 +67,6 @@ public class SDKToolsTest {
 		return JSONObject.parseObject(answer());
 	}
 
-	/** The events in Adjust's package queue, once one with the token is there. */
 	private static List<Map<String, String>> adjustEventsUntil(String token) throws InterruptedException {
 		List<Map<String, String>> events = List.of();
 		for (int tries = 0; tries < 100 && events.stream().noneMatch(e -> token.equals(e.get("event_token"))); tries++) {
@@ -98,7 +100,7 @@ public class SDKToolsTest {
 		assertEquals("unbindSuccess", answer());
 		assertEquals("NULL", signIn().getString("fbId"));
 		SDKTools.unbindThridPartyUid(userId, "fb", ++handle);
-		assertNull(answer());
+		assertEquals("unbindError", answer());
 	}
 
 	@Test
@@ -110,6 +112,26 @@ public class SDKToolsTest {
 		assertNotEquals(switched.getString("userId"), JSONObject.parseObject(answer()).getString("userId"));
 		SDKTools.switchAccountByGp(++handle);
 		assertEquals(switched.getString("userId"), JSONObject.parseObject(answer()).getString("userId"));
+	}
+
+	@Test
+	public void failedSignInsAndSwitchesAreAnswered() throws Exception {
+		try (var cancelled = Mockito.mockStatic(R2SDK.class, call -> Mockito.mock(R2SDK.class, c -> {
+			c.<R2Callback<?>>getArgument(1).onCancel();
+			return null;
+		}))) {
+			SDKTools.startNewGame(++handle);
+			assertEquals("FAILED", answer());
+		}
+		Field ready = R2SDKAPI.class.getDeclaredField("ready");
+		ready.setAccessible(true);
+		ready.set(R2SDKAPI.getInstance(null), false);
+		SDKTools.SDKLogin(++handle);
+		assertEquals("503", answer());
+		SDKTools.switchAccountByGp(++handle);
+		assertEquals("503", answer());
+		SDKTools.switchAccountByFb(++handle);
+		assertEquals("503", answer());
 	}
 
 	@Test
@@ -140,7 +162,7 @@ public class SDKToolsTest {
 	}
 
 	@Test
-	public void shareLinkAnswersOnlyAPostedShare() {
+	public void shareLinkAnswersPostOrCancel() {
 		SDKTools.facebookShareLink(++handle, "Title", "Text", "https://example.org/a", "");
 		Intent dialog = activity.getNextStartedActivityForResult().intent;
 		assertEquals("Title", dialog.getStringExtra("title"));
@@ -149,7 +171,7 @@ public class SDKToolsTest {
 		assertEquals("Success", answer());
 		SDKTools.facebookShareLink(++handle, "Title", "Text", "https://example.org/a", "");
 		activity.receiveResult(dialog, Activity.RESULT_CANCELED, new Intent());
-		assertNull(answer());
+		assertEquals("Cancel", answer());
 	}
 
 	@Test

@@ -10,6 +10,6 @@ import com.r2games.sdk.google.iab.entity.GoogleIabResult;
 public class R2GoogleIabApi {
 	public static void doIabPayExternalTrack(Activity activity, String productId, String serverId, String r2Uid, String roleId,
 			String transactionId, String adjustToken, double adjustAmount, GoogleIabCallback<GoogleIabResult> callback) {
-		callback.onError(new GoogleIabError("Google Play billing is not available here, so " + productId + " cannot be bought"));
+		callback.onError(new GoogleIabError("no Google Play billing"));
 	}
 }
