@@ -391,7 +391,7 @@ public class SDKTools {
 		Iterator<String> it = map.keySet().iterator();   
 		while(it.hasNext())   
 		{    
-			String key = (String) it.next();    
+			String key = it.next();    
 			String value = map.get(key);    
 			json.put(key, value);   
 		}
@@ -482,8 +482,8 @@ public class SDKTools {
 	{
 		AppActivity.instance.runOnUiThread(new Runnable(){
 			public void run(){
-				AdjustEvent event3 = new AdjustEvent(token);
-				Adjust.trackEvent(event3);
+				AdjustEvent event = new AdjustEvent(token);
+				Adjust.trackEvent(event);
 			}
 		});
 	}
