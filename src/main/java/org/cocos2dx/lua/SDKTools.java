@@ -89,8 +89,7 @@ public class SDKTools {
         });
 		
 		// Adjust SDK  
-		String environment = "production";
-		AdjustConfig config = new AdjustConfig( AppActivity.instance, adjustAppToken, environment );
+		AdjustConfig config = new AdjustConfig( AppActivity.instance, adjustAppToken, AdjustConfig.ENVIRONMENT_PRODUCTION );
 		Adjust.onCreate(config);
 	}
 	
