@@ -410,8 +410,7 @@ public class SDKTools {
 	            .setContentDescription(content)
 	            .setContentUrl(Uri.parse(link))
 	            .build();
-				boolean canShareShareLink = ShareDialog.canShow(ShareLinkContent.class);
-				if(canShareShareLink)
+				if(ShareDialog.canShow(ShareLinkContent.class))
 				{
 					Log.i("facebook", "ShareDialogWithLink");
 					mShareDialog.show(shareLink);
@@ -444,9 +443,7 @@ public class SDKTools {
 		            .addPhoto(photo)
 		            .build();
 				
-				boolean canShareSharePhoto = ShareDialog.canShow(SharePhotoContent.class);
-				
-				if(canShareSharePhoto)
+				if(ShareDialog.canShow(SharePhotoContent.class))
 				{
 					Log.i("facebook", "ShareDialogWithPhotos");
 					mShareDialog.show(sharePhoto);
